@@ -120,6 +120,7 @@ public class ApiZhuoDong extends PluginApiBase implements ProguardMethod {
         } catch (Exception e) {
             Log.e(tag, e.getMessage());
             if (handler != null) handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
+            return;
         }
         // The parameter types must match the plugin's pay signature exactly, in this order;
         // wapMoney goes as a primitive float and the VIP level as a boxed Integer.
