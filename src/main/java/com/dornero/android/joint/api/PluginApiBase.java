@@ -61,13 +61,12 @@ public abstract class PluginApiBase {
     }
 
     /** Calls a static channel method; a missing method or its failure is logged. */
-    Object invoke(Method method, Object... args) {
-        if (method == null) return null;
+    void invoke(Method method, Object... args) {
+        if (method == null) return;
         try {
-            return method.invoke(null, args);
+            method.invoke(null, args);
         } catch (Exception e) {
             Log.e(tag, "channel call " + method.getName() + " failed", e);
-            return null;
         }
     }
 
