@@ -35,7 +35,7 @@ public class AneExample {
         functions.get("changeAccount").call(context, new FREObject[0]);
         context.events.poll(5, TimeUnit.SECONDS);
         functions.get("showChargePage").call(context, new FREObject[] {FREObject.newObject(""),
-                FREObject.newObject(6.0), FREObject.newObject("60 gems"), FREObject.newObject("{\"role\":\"hero\"}")});
+                FREObject.newObject(6.0), FREObject.newObject("60 gems"), FREObject.newObject("role hero")});
         functions.get("logout").call(context, new FREObject[0]);
         server.stop(0);
         extension.dispose();

@@ -58,7 +58,7 @@ public class BaiduExtensionTest {
     }
 
     private JSONObject login() throws Exception {
-        assertNull(call(Constants.SDK_ACCOUNT_LOGIN, FREObject.newObject("hero")));
+        assertNull(call(Constants.SDK_ACCOUNT_LOGIN, FREObject.newObject("say \"hi\"")));
         JSONObject answer = event("BaiduLogin");
         assertEquals(0, answer.getInt("errno"));
         return answer.getJSONObject("data");
@@ -67,7 +67,7 @@ public class BaiduExtensionTest {
     @Test
     public void loginSendsTheSignIn() throws Exception {
         JSONObject data = login();
-        assertEquals("hero", data.getString("extra_info"));
+        assertEquals("say \"hi\"", data.getString("extra_info"));
         assertEquals("demo-game", data.getString("game_id"));
         assertEquals(32, data.getString("open_id").length());
         assertEquals(32, data.getString("session_id").length());
@@ -85,7 +85,7 @@ public class BaiduExtensionTest {
         String first = login().getString("open_id");
         assertNull(call(Constants.SDK_ACCOUNT_SWITCH));
         JSONObject data = event("BaiduSwitchAccount").getJSONObject("data");
-        assertEquals("hero", data.getString("extra_info"));
+        assertEquals("say \"hi\"", data.getString("extra_info"));
         assertNotEquals(first, data.getString("open_id"));
     }
 
@@ -99,11 +99,11 @@ public class BaiduExtensionTest {
     @Test
     public void paySendsTheNewOrder() throws Exception {
         call(Constants.SDK_SHOW_CHARGE_PAGE, FREObject.newObject("any"), FREObject.newObject(6.0),
-                FREObject.newObject("gems"), FREObject.newObject("{\"role\":7}"));
+                FREObject.newObject("gems"), FREObject.newObject("role 7"));
         JSONObject answer = event("BaiduPay");
         assertEquals(0, answer.getInt("errno"));
         JSONObject data = answer.getJSONObject("data");
-        assertEquals(7, data.getJSONObject("extraInfo").getInt("role"));
+        assertEquals("role 7", data.getString("extraInfo"));
         assertEquals("2", data.getString("serverId"));
         assertEquals(32, data.getString("orderId").length());
     }

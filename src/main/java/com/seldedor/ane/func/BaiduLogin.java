@@ -8,6 +8,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dornero.android.Skynet;
 
+import org.json.JSONObject;
+
 /**
  * Starts the SDK login view. The result arrives later as a status event with code "BaiduLogin" and
  * a JSON string as the level.
@@ -50,9 +52,9 @@ public class BaiduLogin implements FREFunction {
 	        String open_id = bundle.getString("open_id");
 	        String session_id = bundle.getString("session_id");
 	        
-	        // Values go in as they are. A key absent from the bundle appears as the text null
+	        // Values are escaped as JSON strings. A key absent from the bundle appears as the text null
 	        // inside the quotes.
-	        _context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":\""+extra_info+"\",\"game_id\":\""+game_id+"\",\"open_id\":\""+open_id+"\",\"session_id\":\""+session_id+"\"},\"errno\":0}");
+	        _context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":"+JSONObject.quote(String.valueOf(extra_info))+",\"game_id\":"+JSONObject.quote(String.valueOf(game_id))+",\"open_id\":"+JSONObject.quote(String.valueOf(open_id))+",\"session_id\":"+JSONObject.quote(String.valueOf(session_id))+"},\"errno\":0}");
 		}
 		
 		// Only codes 1, 2, 3 and 5 send an event, with errno equal to the code. Any other code

@@ -8,6 +8,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dornero.android.Skynet;
 
+import org.json.JSONObject;
+
 /**
  * Asks the SDK to log out. The call returns null at once and sends no event itself.
  */
@@ -43,7 +45,7 @@ public class BaiduLogout implements FREFunction {
             String session_id = bundle.getString("session_id");
 
             // A key absent from the bundle shows up as the text null inside the quotes.
-            _context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":\"" + extra_info + "\",\"game_id\":\"" + game_id + "\",\"open_id\":\"" + open_id + "\",\"session_id\":\"" + session_id + "\"},\"errno\":0}");
+            _context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":" + JSONObject.quote(String.valueOf(extra_info)) + ",\"game_id\":" + JSONObject.quote(String.valueOf(game_id)) + ",\"open_id\":" + JSONObject.quote(String.valueOf(open_id)) + ",\"session_id\":" + JSONObject.quote(String.valueOf(session_id)) + "},\"errno\":0}");
         }
 
         // Codes 1, 2, 3 and 5 are forwarded with errno equal to the code. Other codes produce no

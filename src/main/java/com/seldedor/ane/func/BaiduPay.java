@@ -7,6 +7,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dornero.android.Skynet;
 
+import org.json.JSONObject;
+
 /**
  * Opens the SDK charge page. The order result comes back as a status event with code "BaiduPay".
  */
@@ -39,7 +41,7 @@ public class BaiduPay implements FREFunction {
 		catch(Exception ex)
 		{
 			_context.dispatchStatusEventAsync(TAG, "参数错误！");
-			Log.e(TAG,ex.getMessage());
+			Log.e(TAG,String.valueOf(ex.getMessage()));
 			return null;
 		}
 
@@ -58,12 +60,12 @@ public class BaiduPay implements FREFunction {
 			Log.e(TAG, "onChargePageFinished()");
 		}
 
-		// extraInfo is inserted into the event JSON without quotes
+		// extraInfo goes into the event JSON as a quoted, escaped string
 		@Override
 		public void onOrderCreated(String extraInfo , String serverId , String orderId) {
 			Log.e(TAG, "onOrderCreated(String, String, String), orderId=" + orderId);
 			
-			_context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extraInfo\":"+extraInfo+",\"serverId\":\""+serverId+"\",\"orderId\":\""+orderId+"\"},\"errno\":0}");
+			_context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extraInfo\":"+JSONObject.quote(extraInfo)+",\"serverId\":\""+serverId+"\",\"orderId\":\""+orderId+"\"},\"errno\":0}");
 		}
 	};
 }

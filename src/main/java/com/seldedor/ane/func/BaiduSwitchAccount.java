@@ -8,6 +8,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dornero.android.Skynet;
 
+import org.json.JSONObject;
+
 /**
  * Opens the SDK account switch. The new login arrives as a status event with code
  * "BaiduSwitchAccount".
@@ -51,7 +53,7 @@ public class BaiduSwitchAccount implements FREFunction {
 			String session_id = bundle.getString("session_id");
 
 			// A key absent from the bundle becomes the text null inside the quotes.
-			_context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":\"" + extra_info + "\",\"game_id\":\"" + game_id + "\",\"open_id\":\"" + open_id + "\",\"session_id\":\"" + session_id + "\"},\"errno\":0}");
+			_context.dispatchStatusEventAsync(TAG, "{\"data\":{\"extra_info\":" + JSONObject.quote(String.valueOf(extra_info)) + ",\"game_id\":" + JSONObject.quote(String.valueOf(game_id)) + ",\"open_id\":" + JSONObject.quote(String.valueOf(open_id)) + ",\"session_id\":" + JSONObject.quote(String.valueOf(session_id)) + "},\"errno\":0}");
 		}
 
 		// Only codes 1, 2, 3 and 5 produce an event, with errno set to the code.
