@@ -234,7 +234,7 @@ public class ApiZhuoDong extends PluginApiBase implements ProguardMethod {
                     if(mvalue != null) {
                         // Surrounding whitespace in the manifest value is dropped, so " 12 "
                         // yields "12".
-                        mvalue = String.valueOf(mvalue.toString().trim());
+                        mvalue = mvalue.trim();
                     } else {
                         Log.w(tag, metaKey+"-->AndroidManifest is null！");
                         return null;
