@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,10 +32,10 @@ public class SdkServer {
                     q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
                 }
                 String uid = q.getOrDefault("uid", ""), token = q.getOrDefault("token", "");
-                int code = 400;
+                int code = HttpURLConnection.HTTP_BAD_REQUEST;
                 String body = "{\"error\":\"uid and token are needed\"}";
                 if (!uid.isEmpty() && !token.isEmpty()) {
-                    code = 200;
+                    code = HttpURLConnection.HTTP_OK;
                     String game = q.getOrDefault("jodo_game_id", "");
                     body = new JSONObject(Map.of("game_id", game,
                             "open_id", id(game + "/" + q.getOrDefault("jodo_channel_id", "") + "/" + uid),
